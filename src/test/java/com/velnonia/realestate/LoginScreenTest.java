@@ -43,4 +43,27 @@ public class LoginScreenTest extends AppTestBase {
         assertTrue(!contact().getRegisteredDevice().isEmpty());
         assertEquals(HomeScreen.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void skipNeedsAPushTokenThenRegistersWithEmptyFields() throws Exception {
+        final LoginScreen screen = launch();
+        ((TextView) screen.findViewById(R.id.edtEmail)).setText("typed@example.com");
+        screen.findViewById(R.id.skip).performClick();
+        waitFor(() -> "Device token is required.".equals(ShadowToast.getTextOfLatestToast()));
+
+        contact().setDeviceToken("token-2");
+        screen.findViewById(R.id.skip).performClick();
+        waitFor(() -> screen.isFinishing());
+        String reply = new com.velnonia.realestate.util.JSONHelper(context())
+                .getWebResponse("getUserByDeviceID&device_id=" + contact().getRegisteredDevice());
+        assertTrue(reply, reply.contains("\"email\":\"\""));
+    }
+
+    @Test
+    public void registeredDeviceGoesStraightToHome() {
+        contact().setRegisteredDevice("42");
+        LoginScreen screen = launch();
+        assertTrue(screen.isFinishing());
+        assertEquals(HomeScreen.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
 }

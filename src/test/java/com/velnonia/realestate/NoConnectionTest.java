@@ -1,0 +1,61 @@
+package com.velnonia.realestate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.app.Fragment;
+import android.widget.CheckedTextView;
+import android.widget.TextView;
+
+import com.velnonia.realestate.screens.menu.MenuScreen;
+import com.velnonia.realestate.screens.menu.ProfileScreen;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class NoConnectionTest extends AppTestBase {
+
+    private static NetworkInfo goOffline() {
+        ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        return online;
+    }
+
+    private static void goOnline(NetworkInfo online) {
+        ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(online);
+    }
+
+    @Test
+    public void overlayShowsAndItsRetryLoadsOnceBackOnline() throws Exception {
+        registerDevice();
+        NetworkInfo online = goOffline();
+        final ProfileScreen screen = Robolectric.buildActivity(ProfileScreen.class).setup().get();
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("tagNoInternet") != null);
+
+        goOnline(online);
+        Fragment overlay = screen.getSupportFragmentManager().findFragmentByTag("tagNoInternet");
+        overlay.getView().findViewById(R.id.retry).performClick();
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("tagNoInternet") == null);
+        assertEquals("Ada", ((TextView) screen.findViewById(R.id.edtName)).getText().toString());
+    }
+
+    @Test
+    public void notificationToggleOfflineSaysSo() throws Exception {
+        registerDevice();
+        final MenuScreen screen = Robolectric.buildActivity(MenuScreen.class).setup().get();
+        final CheckedTextView notification = screen.findViewById(R.id.notificationCheckbox);
+        waitFor(() -> notification.isChecked());
+        goOffline();
+        notification.performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("No internet connection!", ShadowToast.getTextOfLatestToast());
+        assertNotNull(notification);
+    }
+}

@@ -1,0 +1,97 @@
+package com.velnonia.realestate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.velnonia.realestate.beans.Property;
+import com.velnonia.realestate.screens.menu.MenuScreen;
+import com.velnonia.realestate.screens.propertylist.PropertyListScreen;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+
+public class PropertyListScreenTest extends AppTestBase {
+
+    private PropertyListScreen open(Intent intent, final int rows) throws Exception {
+        final PropertyListScreen screen = Robolectric.buildActivity(PropertyListScreen.class, intent).setup().get();
+        waitFor(() -> screen.getUrl() != null && items(screen).size() == rows);
+        return screen;
+    }
+
+    private static List<Property> items(PropertyListScreen screen) {
+        return ((com.velnonia.realestate.screens.propertylist.PropertyListScreenAdapter)
+                ((RecyclerView) screen.findViewById(android.R.id.list)).getAdapter()).getItems();
+    }
+
+    private static Intent search() {
+        return new Intent(context(), PropertyListScreen.class).putExtra("ptype", "sale");
+    }
+
+    private static long price(Property property) {
+        return Long.parseLong(property.getBasic_price().replaceAll("[^0-9]", ""));
+    }
+
+    @Test
+    public void pagesLoadOnScrollingAndSortOrderReloads() throws Exception {
+        final PropertyListScreen screen = open(search(), 10);
+        final RecyclerView list = screen.findViewById(android.R.id.list);
+        list.scrollToPosition(9);
+        waitFor(() -> items(screen).size() == 20);
+        assertTrue(screen.getUrl().contains("&s_limit=10"));
+        assertTrue(price(items(screen).get(0)) <= price(items(screen).get(19)));
+
+        screen.findViewById(R.id.txtSpinner).performClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        waitFor(() -> items(screen).size() == 10);
+        assertTrue(screen.getUrl().contains("&sort=price&order=desc&s_limit=0"));
+        assertTrue(price(items(screen).get(0)) >= price(items(screen).get(9)));
+    }
+
+    @Test
+    public void filtersOfTheExtrasNarrowTheList() throws Exception {
+        Intent intent = search().putExtra("beds", "3+").putExtra("neigh", "1").putExtra("condo", "1")
+                .putExtra("loft", "0").putExtra("penthouse", "1");
+        PropertyListScreen screen = Robolectric.buildActivity(PropertyListScreen.class, intent).setup().get();
+        waitFor(() -> !items(screen).isEmpty());
+        for (Property property : items(screen)) {
+            assertTrue(Integer.parseInt(property.getBasic_beds()) >= 3);
+            assertEquals("Downtown", property.getImportant_neighborhood());
+            assertTrue(!property.getImportant_propertyType().equals("Loft"));
+        }
+    }
+
+    @Test
+    public void favouriteToggleShowsInFavouritesMode() throws Exception {
+        registerDevice();
+        final PropertyListScreen screen = open(search(), 10);
+        final RecyclerView list = screen.findViewById(android.R.id.list);
+        final Property first = items(screen).get(0);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnAddFavourite).performClick();
+        waitFor(() -> "1".equals(first.getFavorite()));
+        assertTrue(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnfavouriteText).isSelected());
+
+        PropertyListScreen favourites = open(new Intent(context(), PropertyListScreen.class)
+                .putExtra(MenuScreen.KEY_FAVORITE, true), 1);
+        assertEquals(first.getImportant_mlsNumber(), items(favourites).get(0).getImportant_mlsNumber());
+        assertEquals("1", items(favourites).get(0).getFavorite());
+    }
+
+    @Test
+    public void recentlyVisitedModeListsTheOpenedListings() throws Exception {
+        String device = registerDevice();
+        new com.velnonia.realestate.util.JSONHelper(context())
+                .getWebResponse("getpropertybymls&mls=170004&device_id=" + device);
+        PropertyListScreen visited = open(new Intent(context(), PropertyListScreen.class)
+                .putExtra(MenuScreen.KEY_VISITED_PROPERTIES, true), 1);
+        assertEquals("170004", items(visited).get(0).getImportant_mlsNumber());
+        assertTrue(visited.getUrl().startsWith("fetchrecentproperties&"));
+    }
+}
