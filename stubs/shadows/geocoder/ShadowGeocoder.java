@@ -1,6 +1,6 @@
 /*
  * Stand-in for the device's geocoder, a host service: a Robolectric shadow of Geocoder that finds the
- * addresses of the stand-in listings (stubs/listings.json) and no others. Registered for every run in
+ * addresses of the stand-in listings that have coordinates in stubs/listings.json, and no others. Registered for every run in
  * src/test/resources/robolectric.properties.
  */
 package geocoder;
@@ -56,8 +56,9 @@ public class ShadowGeocoder {
             try (Reader reader = Files.newBufferedReader(Paths.get("stubs/listings.json"), StandardCharsets.UTF_8)) {
                 for (JsonElement item : new Gson().fromJson(reader, JsonObject.class).getAsJsonArray("listings")) {
                     JsonObject listing = item.getAsJsonObject();
-                    table.put(listing.get("basic_address").getAsString().toLowerCase(Locale.US),
-                            new double[]{listing.get("lat").getAsDouble(), listing.get("lng").getAsDouble()});
+                    if (listing.has("lat"))
+                        table.put(listing.get("basic_address").getAsString().toLowerCase(Locale.US),
+                                new double[]{listing.get("lat").getAsDouble(), listing.get("lng").getAsDouble()});
                 }
             }
         }

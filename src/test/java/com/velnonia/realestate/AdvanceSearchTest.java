@@ -1,10 +1,13 @@
 package com.velnonia.realestate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -40,6 +43,7 @@ public class AdvanceSearchTest extends AppTestBase {
         assertEquals("Pacific Point", complex.getText().toString());
         pick((Button) screen.findViewById(R.id.beds), 3);
         ((EditText) screen.findViewById(R.id.mls)).setText(" 170005 ");
+        ((EditText) ((ViewGroup) screen.findViewById(R.id.priceContainer)).getChildAt(0)).setText("1");
 
         screen.findViewById(R.id.propertyType).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -53,8 +57,10 @@ public class AdvanceSearchTest extends AppTestBase {
         assertEquals("3+", search.getStringExtra("beds"));
         assertEquals("0", search.getStringExtra("loft"));
         assertEquals("sale", search.getStringExtra("ptype"));
+        assertEquals("1 - ", search.getStringExtra("priceRange"));
 
         screen.findViewById(R.id.reset).performClick();
+        ((TabLayout) screen.findViewById(R.id.tabs)).getTabAt(1).select();
         screen.findViewById(R.id.search_now).performClick();
         search = shadowOf(screen).getNextStartedActivity();
         assertEquals("", search.getStringExtra("neigh"));
@@ -62,5 +68,7 @@ public class AdvanceSearchTest extends AppTestBase {
         assertEquals("Any", search.getStringExtra("beds"));
         assertEquals("1", search.getStringExtra("loft"));
         assertEquals("", search.getStringExtra("mls"));
+        assertEquals("rental", search.getStringExtra("ptype"));
+        assertTrue(!search.hasExtra("priceRange"));
     }
 }

@@ -51,4 +51,28 @@ public class HomeScreenTest extends AppTestBase {
         assertTrue(list.getUrl(), list.getUrl().startsWith(
                 "fetchproperty&bed=2&bath=1&price-min=1000000&price-max=2500000&p_type=sale&sort=price&order=asc&s_limit=0"));
     }
+
+    @Test
+    public void forRentHidesThePriceRangeAndSearchesRentals() throws Exception {
+        HomeScreen screen = open();
+        PriceRangeContainer price = screen.findViewById(R.id.priceContainer);
+        ((EditText) price.getChildAt(0)).setText("1");
+        ((android.support.design.widget.TabLayout) screen.findViewById(R.id.tabs)).getTabAt(1).select();
+        assertEquals(android.view.View.GONE, price.getVisibility());
+        screen.findViewById(R.id.txtSearch).performClick();
+        Intent search = shadowOf(screen).getNextStartedActivity();
+        assertEquals("rental", search.getStringExtra("ptype"));
+        assertTrue(!search.hasExtra("priceRange"));
+    }
+
+    @Test
+    public void everySixthLogoTapShowsTheDeviceId() throws Exception {
+        contact().setRegisteredDevice("77");
+        HomeScreen screen = open();
+        for (int tap = 0; tap < 5; tap++)
+            screen.findViewById(R.id.logo).performClick();
+        assertEquals(null, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.logo).performClick();
+        assertEquals("77", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }

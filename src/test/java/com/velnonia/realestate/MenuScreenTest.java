@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.CheckedTextView;
 import android.widget.TextView;
 
@@ -37,5 +38,22 @@ public class MenuScreenTest extends AppTestBase {
         assertEquals("About Us", about.getStringExtra("name"));
         assertTrue(about.getStringExtra("value").contains("condos, lofts and penthouses"));
         assertFalse(about.getIntExtra("drawable", 0) == 0);
+    }
+
+    @Test
+    public void termsAndPrivacyPagesShowTheirStoredTexts() throws Exception {
+        final MenuScreen screen = Robolectric.buildActivity(MenuScreen.class).setup().get();
+        waitFor(() -> !contact().getPrivacy().isEmpty());
+        String[][] pages = {{"Terms And Conditions", "shown as given by their agents"}, {"Privacy Policy", "only to answer"}};
+        int[] items = {R.id.txtTerms, R.id.txtPrivacy};
+        for (int i = 0; i < items.length; i++) {
+            screen.findViewById(items[i]).performClick();
+            Intent intent = shadowOf(screen).getNextStartedActivity();
+            MenuDetailScreen page = Robolectric.buildActivity(MenuDetailScreen.class, intent).setup().get();
+            TextView heading = page.findViewById(R.id.txtHeading);
+            assertEquals(pages[i][0], heading.getText().toString());
+            assertTrue(heading.getCompoundDrawables()[0] != null);
+            assertTrue(shadowOf((WebView) page.findViewById(R.id.txtContent)).getLastLoadDataWithBaseURL().data.contains(pages[i][1]));
+        }
     }
 }

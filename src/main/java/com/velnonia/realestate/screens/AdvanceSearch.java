@@ -70,6 +70,7 @@ public class AdvanceSearch extends FragmentActivity implements AsyncOnTaskComple
         setContentView(R.layout.advance_search);
         Button back = (Button) findViewById(R.id.back);
         init();
+        ((TabLayout) findViewById(R.id.tabs)).addOnTabSelectedListener(this);
         // The reply arrives in onRecieveResponse. Until then neighbourhoods is null and the
         // neighbourhood button does nothing.
         callService("getallneighborhoodsandcomplexes");

@@ -24,6 +24,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.velnonia.realestate.R;
 import com.velnonia.realestate.adapters.FeaturedListAdapter;
+import com.velnonia.realestate.adapters.FeaturedSliderFragmentAdapter;
 import com.velnonia.realestate.async.AsyncOnTaskCompleteListner;
 import com.velnonia.realestate.async.CustomAsyncTask;
 import com.velnonia.realestate.beans.Menu;
@@ -103,6 +104,8 @@ public class HomeScreen extends BaseScreen<String> implements View.OnClickListen
         findViewById(R.id.btnMenu).setOnClickListener(this);
         findViewById(R.id.btnContact).setOnClickListener(this);
         findViewById(R.id.logo).setOnClickListener(this);
+        findViewById(R.id.btnViewDetails).setOnClickListener(this);
+        ((TabLayout) findViewById(R.id.tabs)).addOnTabSelectedListener(this);
 
         // init() assigns mPriceContainer, mPager and mFeatureRecycler, which onClick and
         // onRecieveResponse dereference.
@@ -307,6 +310,7 @@ public class HomeScreen extends BaseScreen<String> implements View.OnClickListen
             FeaturedListAdapter ada = new FeaturedListAdapter(property);
             mFeatureRecycler.setAdapter(ada);
             mFeatureRecycler.setLayoutManager(new LinearLayoutManager(this));
+            mPager.setAdapter(new FeaturedSliderFragmentAdapter(getSupportFragmentManager(), property, this));
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -69,6 +69,8 @@ public class PropertyListScreen extends BaseScreen<String> implements View.OnCli
         findViewById(R.id.txtSpinner).setOnClickListener(this);
         findViewById(R.id.btnMenu).setOnClickListener(this);
         findViewById(R.id.logo).setOnClickListener(this);
+        mTablayout = (TabLayout) findViewById(R.id.tabs);
+        mTablayout.addOnTabSelectedListener(this);
         Intent iGet = getIntent();
 
         // There are three modes. Favourites adds mls_favorite=1 to fetchproperty. Recently visited
