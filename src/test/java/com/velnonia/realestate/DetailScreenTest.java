@@ -38,7 +38,7 @@ public class DetailScreenTest extends AppTestBase {
         final View favourite = screen.findViewById(R.id.btnAddFavourite);
         favourite.performClick();
         assertTrue(favourite.isSelected());
-        waitFor(() -> !screen.findViewById(R.id.btnAddFavourite).isEnabled() || favouriteStored("170002"));
+        waitFor(() -> favouriteStored("170002"));
 
         screen.findViewById(R.id.back).performClick();
         ShadowActivity shadow = shadowOf(screen);

@@ -1,7 +1,6 @@
 package com.velnonia.realestate;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -56,6 +55,5 @@ public class NoConnectionTest extends AppTestBase {
         notification.performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("No internet connection!", ShadowToast.getTextOfLatestToast());
-        assertNotNull(notification);
     }
 }

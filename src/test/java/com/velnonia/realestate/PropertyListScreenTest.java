@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import com.velnonia.realestate.beans.Property;
 import com.velnonia.realestate.screens.menu.MenuScreen;
 import com.velnonia.realestate.screens.propertylist.PropertyListScreen;
+import com.velnonia.realestate.screens.propertylist.PropertyListScreenAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,8 +28,7 @@ public class PropertyListScreenTest extends AppTestBase {
     }
 
     private static List<Property> items(PropertyListScreen screen) {
-        return ((com.velnonia.realestate.screens.propertylist.PropertyListScreenAdapter)
-                ((RecyclerView) screen.findViewById(android.R.id.list)).getAdapter()).getItems();
+        return ((PropertyListScreenAdapter) ((RecyclerView) screen.findViewById(android.R.id.list)).getAdapter()).getItems();
     }
 
     private static Intent search() {
@@ -66,6 +66,18 @@ public class PropertyListScreenTest extends AppTestBase {
             assertEquals("Downtown", property.getImportant_neighborhood());
             assertTrue(!property.getImportant_propertyType().equals("Loft"));
         }
+    }
+
+    private static String urlFor(String priceRange) {
+        return Robolectric.buildActivity(PropertyListScreen.class, search().putExtra("priceRange", priceRange))
+                .setup().get().getUrl();
+    }
+
+    @Test
+    public void priceRangeSendsOnlyTheSidesGiven() {
+        assertTrue(urlFor(" - 3").startsWith("fetchproperty&price-max=3000000&p_type=sale"));
+        assertTrue(urlFor("1.5 - ").startsWith("fetchproperty&price-min=1500000&p_type=sale"));
+        assertTrue(urlFor("Any").startsWith("fetchproperty&p_type=sale"));
     }
 
     @Test
