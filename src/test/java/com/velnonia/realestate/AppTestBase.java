@@ -68,6 +68,11 @@ public abstract class AppTestBase {
         return id;
     }
 
+    /** The server's reply to a GET, sent through the app's JSONHelper. */
+    protected static String serverReply(String url) {
+        return new JSONHelper(context()).getWebResponse(url);
+    }
+
     /** Runs the main looper until the condition holds, so replies of the app's tasks arrive. */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         long deadline = System.currentTimeMillis() + 15000;

@@ -46,9 +46,7 @@ public class DetailScreenTest extends AppTestBase {
         assertEquals("1", shadow.getResultIntent().getStringExtra("isFav"));
     }
 
-    private static boolean favouriteStored(String mls) throws Exception {
-        String reply = new com.velnonia.realestate.util.JSONHelper(context()).getWebResponse(
-                "fetchproperty&mls_favorite=1&device_id=" + contact().getRegisteredDevice());
-        return reply.contains(mls);
+    private static boolean favouriteStored(String mls) {
+        return serverReply("fetchproperty&mls_favorite=1&device_id=" + contact().getRegisteredDevice()).contains(mls);
     }
 }

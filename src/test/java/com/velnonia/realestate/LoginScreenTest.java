@@ -54,8 +54,7 @@ public class LoginScreenTest extends AppTestBase {
         contact().setDeviceToken("token-2");
         screen.findViewById(R.id.skip).performClick();
         waitFor(() -> screen.isFinishing());
-        String reply = new com.velnonia.realestate.util.JSONHelper(context())
-                .getWebResponse("getUserByDeviceID&device_id=" + contact().getRegisteredDevice());
+        String reply = serverReply("getUserByDeviceID&device_id=" + contact().getRegisteredDevice());
         assertTrue(reply, reply.contains("\"email\":\"\""));
     }
 

@@ -28,8 +28,7 @@ public class MenuScreenTest extends AppTestBase {
 
         notification.performClick();
         waitFor(() -> !notification.isChecked());
-        String reply = new com.velnonia.realestate.util.JSONHelper(context())
-                .getWebResponse("getfreshdata&device_id=" + contact().getRegisteredDevice());
+        String reply = serverReply("getfreshdata&device_id=" + contact().getRegisteredDevice());
         assertTrue(reply.contains("\"notification_status\":\"0\""));
 
         screen.findViewById(R.id.txtAboutUs).performClick();

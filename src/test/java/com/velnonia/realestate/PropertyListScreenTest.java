@@ -99,8 +99,7 @@ public class PropertyListScreenTest extends AppTestBase {
     @Test
     public void recentlyVisitedModeListsTheOpenedListings() throws Exception {
         String device = registerDevice();
-        new com.velnonia.realestate.util.JSONHelper(context())
-                .getWebResponse("getpropertybymls&mls=170004&device_id=" + device);
+        serverReply("getpropertybymls&mls=170004&device_id=" + device);
         PropertyListScreen visited = open(new Intent(context(), PropertyListScreen.class)
                 .putExtra(MenuScreen.KEY_VISITED_PROPERTIES, true), 1);
         assertEquals("170004", items(visited).get(0).getImportant_mlsNumber());
