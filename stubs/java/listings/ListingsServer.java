@@ -100,7 +100,11 @@ public class ListingsServer {
         send(exchange, "application/json", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
     }
 
-    /** A plain placeholder picture, its colour taken from the image's name. */
+    /**
+     * A plain placeholder picture, its colour taken from the image's name. It goes out as
+     * application/octet-stream: for image/png the JVM's URL.getContent() gives an image producer,
+     * where a device gives the stream that FcmService decodes.
+     */
     private void image(HttpExchange exchange) throws IOException {
         BufferedImage picture = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
         int rgb = Color.HSBtoRGB((exchange.getRequestURI().getPath().hashCode() & 0xff) / 255f, 0.4f, 0.9f);
@@ -109,7 +113,7 @@ public class ListingsServer {
                 picture.setRGB(x, y, rgb);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(picture, "png", png);
-        send(exchange, "image/png", png.toByteArray());
+        send(exchange, "application/octet-stream", png.toByteArray());
     }
 
     private static void send(HttpExchange exchange, String type, byte[] body) throws IOException {

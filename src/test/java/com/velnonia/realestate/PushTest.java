@@ -1,6 +1,7 @@
 package com.velnonia.realestate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,6 +64,8 @@ public class PushTest extends AppTestBase {
     @Test
     public void messageTapOpensTheScreenItNames() throws Exception {
         Intent detail = tapTarget("1", "New%20listing");
+        NotificationManager manager = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(manager).getNotification(0).extras.getParcelable(Notification.EXTRA_PICTURE));
         assertEquals(DetailScreen.class.getName(), detail.getComponent().getClassName());
         assertEquals("170002", detail.getStringExtra("id"));
         Intent contact = tapTarget("2", "Call us");
