@@ -57,6 +57,7 @@ public class PushTest extends AppTestBase {
         waitFor(() -> shadowOf(manager).getNotification(0) != null
                 && text.equals(shadowOf(shadowOf(manager).getNotification(0)).getContentText().toString()));
         Notification notification = shadowOf(manager).getNotification(0);
+        assertNotNull(notification.extras.getParcelable(Notification.EXTRA_PICTURE));
         Intent[] intents = shadowOf(notification.contentIntent).getSavedIntents();
         return intents[intents.length - 1];
     }
@@ -64,8 +65,6 @@ public class PushTest extends AppTestBase {
     @Test
     public void messageTapOpensTheScreenItNames() throws Exception {
         Intent detail = tapTarget("1", "New%20listing");
-        NotificationManager manager = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
-        assertNotNull(shadowOf(manager).getNotification(0).extras.getParcelable(Notification.EXTRA_PICTURE));
         assertEquals(DetailScreen.class.getName(), detail.getComponent().getClassName());
         assertEquals("170002", detail.getStringExtra("id"));
         Intent contact = tapTarget("2", "Call us");
