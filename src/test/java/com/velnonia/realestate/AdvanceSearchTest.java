@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -15,6 +17,7 @@ import com.velnonia.realestate.screens.AdvanceSearch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -70,5 +73,25 @@ public class AdvanceSearchTest extends AppTestBase {
         assertEquals("", search.getStringExtra("mls"));
         assertEquals("rental", search.getStringExtra("ptype"));
         assertTrue(!search.hasExtra("priceRange"));
+    }
+
+    @Test
+    public void retryLoadsTheComplexesThatFailedEvenAfterTheScreenStopped() throws Exception {
+        ActivityController<AdvanceSearch> controller = Robolectric.buildActivity(AdvanceSearch.class).setup();
+        final AdvanceSearch screen = controller.get();
+        waitForReply();
+        NetworkInfo online = goOffline();
+        pick((Button) screen.findViewById(R.id.neighbour), 1);
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("tagNoInternet") != null);
+
+        goOnline(online);
+        screen.getSupportFragmentManager().findFragmentByTag("tagNoInternet").getView().findViewById(R.id.retry).performClick();
+        // the reply arrives after the screen has saved its state and stopped
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("tagNoInternet") == null);
+        controller.restart().resume();
+        Button complex = screen.findViewById(R.id.complex);
+        pick(complex, 2);
+        assertEquals("Pacific Point", complex.getText().toString());
     }
 }

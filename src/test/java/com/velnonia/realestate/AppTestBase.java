@@ -4,6 +4,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -71,6 +73,18 @@ public abstract class AppTestBase {
     /** The server's reply to a GET, sent through the app's JSONHelper. */
     protected static String serverReply(String url) {
         return new JSONHelper(context()).getWebResponse(url);
+    }
+
+    protected static NetworkInfo goOffline() {
+        ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        return online;
+    }
+
+    protected static void goOnline(NetworkInfo online) {
+        ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(online);
     }
 
     /** Runs the main looper until the condition holds, so replies of the app's tasks arrive. */

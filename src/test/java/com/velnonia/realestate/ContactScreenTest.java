@@ -23,7 +23,7 @@ public class ContactScreenTest extends AppTestBase {
     public void prefilledMessageReachesTheServerIntact() throws Exception {
         Intent intent = new Intent(context(), ContactScreen.class).putExtra("mls", "170003");
         final ContactScreen screen = Robolectric.buildActivity(ContactScreen.class, intent).setup().get();
-        type(screen, R.id.edtName, "Ada Lovelace");
+        type(screen, R.id.edtName, "Ada Lovelace & Co");
         type(screen, R.id.edtPhone, "619-555-0123");
         type(screen, R.id.edtEmail, "ada@example.com");
         screen.findViewById(R.id.btnSendNow).performClick();
@@ -31,8 +31,8 @@ public class ContactScreenTest extends AppTestBase {
 
         Map<String, String> sent = server.getMessages().get(server.getMessages().size() - 1);
         assertEquals("Query for Property MLS # (170003)", sent.get("message"));
-        assertEquals("Ada Lovelace", sent.get("uname"));
-        assertEquals("Thank you, Ada Lovelace. We will contact you soon.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Ada Lovelace & Co", sent.get("uname"));
+        assertEquals("Thank you, Ada Lovelace & Co. We will contact you soon.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

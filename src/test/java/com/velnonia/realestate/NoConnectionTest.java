@@ -1,10 +1,7 @@
 package com.velnonia.realestate;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.widget.CheckedTextView;
@@ -18,18 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class NoConnectionTest extends AppTestBase {
-
-    private static NetworkInfo goOffline() {
-        ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
-        return online;
-    }
-
-    private static void goOnline(NetworkInfo online) {
-        ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(online);
-    }
 
     @Test
     public void overlayShowsAndItsRetryLoadsOnceBackOnline() throws Exception {

@@ -15,6 +15,7 @@ import com.velnonia.realestate.screens.propertylist.PropertyListScreenAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
@@ -81,17 +82,20 @@ public class PropertyListScreenTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "h2000dp")
     public void favouriteToggleShowsInFavouritesMode() throws Exception {
         registerDevice();
         final PropertyListScreen screen = open(search(), 10);
         final RecyclerView list = screen.findViewById(android.R.id.list);
-        final Property first = items(screen).get(0);
+        final Property first = items(screen).get(0), second = items(screen).get(1);
+        // the second row is tapped before the first reply arrives
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnAddFavourite).performClick();
-        waitFor(() -> "1".equals(first.getFavorite()));
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btnAddFavourite).performClick();
+        waitFor(() -> "1".equals(first.getFavorite()) && "1".equals(second.getFavorite()));
         assertTrue(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnfavouriteText).isSelected());
 
         PropertyListScreen favourites = open(new Intent(context(), PropertyListScreen.class)
-                .putExtra(MenuScreen.KEY_FAVORITE, true), 1);
+                .putExtra(MenuScreen.KEY_FAVORITE, true), 2);
         assertEquals(first.getImportant_mlsNumber(), items(favourites).get(0).getImportant_mlsNumber());
         assertEquals("1", items(favourites).get(0).getFavorite());
     }

@@ -94,7 +94,9 @@ public class FcmService extends FirebaseMessagingService {
 			appIcon = BitmapFactory.decodeResource(context.getResources(), icon);
 			// Any load failure leaves remotePicture null and the notification falls back to plain
 			// text.
-			remotePicture = BitmapFactory.decodeStream((InputStream) new URL(image).getContent());
+			InputStream pictureStream = (InputStream) new URL(image).getContent();
+			remotePicture = BitmapFactory.decodeStream(pictureStream);
+			pictureStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -318,7 +318,7 @@ public class AdvanceSearch extends FragmentActivity implements AsyncOnTaskComple
         // Any reply, even one that fails to parse, removes the no-internet overlay.
         Fragment noInternet = getSupportFragmentManager().findFragmentByTag(TAG_NO_INTERNET);
         if (noInternet != null)
-            getSupportFragmentManager().beginTransaction().remove(noInternet).commit();
+            getSupportFragmentManager().beginTransaction().remove(noInternet).commitAllowingStateLoss();
         try {
             JSONObject jsonObject = new JSONObject(result);
             // For neighbourhoods, "data" holds an object with a "neighborhoods" array; for
@@ -351,17 +351,18 @@ public class AdvanceSearch extends FragmentActivity implements AsyncOnTaskComple
 
     @Override
     public void onNoInternet() {
-        // The tag check keeps at most one overlay. Its retry always reloads the full neighbourhood
-        // list.
+        // The tag check keeps at most one overlay. Its retry repeats the failed load: the picked
+        // neighbourhood's complexes once one is picked, else the full neighbourhood list.
         if (getSupportFragmentManager().findFragmentByTag(TAG_NO_INTERNET) == null) {
             NoInternet noInternet = new NoInternet();
             noInternet.setRunnable(new Runnable() {
                 @Override
                 public void run() {
-                    callService("getallneighborhoodsandcomplexes");
+                    callService(isComplexes ? "getcomplexbyneighborhoodid&n_id=" + neighbourBtn.getTag()
+                            : "getallneighborhoodsandcomplexes");
                 }
             });
-            getSupportFragmentManager().beginTransaction().add(android.R.id.content, noInternet, TAG_NO_INTERNET).commit();
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, noInternet, TAG_NO_INTERNET).commitAllowingStateLoss();
         }
     }
 

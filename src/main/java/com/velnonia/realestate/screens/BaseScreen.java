@@ -60,7 +60,7 @@ public abstract class BaseScreen<T> extends AppCompatActivity implements AsyncOn
         // Overrides must call super so the overlay is removed once any reply arrives.
         Fragment noInternet = getSupportFragmentManager().findFragmentByTag(TAG_NO_INTERNET);
         if (noInternet != null)
-            getSupportFragmentManager().beginTransaction().remove(noInternet).commit();
+            getSupportFragmentManager().beginTransaction().remove(noInternet).commitAllowingStateLoss();
     }
 
     @Override
@@ -76,7 +76,7 @@ public abstract class BaseScreen<T> extends AppCompatActivity implements AsyncOn
                     call();
                 }
             });
-            getSupportFragmentManager().beginTransaction().add(android.R.id.content, noInternet, TAG_NO_INTERNET).commit();
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, noInternet, TAG_NO_INTERNET).commitAllowingStateLoss();
         }
     }
 }

@@ -15,7 +15,8 @@ import java.util.Map;
 
 /**
  * Talks to the listings server. A url is an action with its query, such as
- * "fetchproperty&bed=2&sort=price", and goes after the server's base address (R.string.base_url).
+ * "fetchproperty&bed=2&sort=price", and goes after the server's base address (R.string.base_url)
+ * as it is, so callers percent-encode the values they append.
  * Each answer is the reply body, or null when there is no connection or the request fails.
  */
 public class JSONHelper {
@@ -47,7 +48,7 @@ public class JSONHelper {
             return null;
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(mContext.getString(R.string.base_url) + encodeQuery(url)).openConnection();
+            connection = (HttpURLConnection) new URL(mContext.getString(R.string.base_url) + url).openConnection();
             connection.setConnectTimeout(TIMEOUT);
             connection.setReadTimeout(TIMEOUT);
             if (postBody != null) {
@@ -74,24 +75,6 @@ public class JSONHelper {
             if (connection != null)
                 connection.disconnect();
         }
-    }
-
-    /**
-     * Encodes each value after its "key=", so typed text such as spaces and '#' reaches the
-     * server as typed.
-     */
-    private static String encodeQuery(String url) {
-        String[] parts = url.split("&");
-        StringBuilder query = new StringBuilder(encode(parts[0]));
-        for (int i = 1; i < parts.length; i++) {
-            int eq = parts[i].indexOf('=');
-            query.append('&');
-            if (eq < 0)
-                query.append(encode(parts[i]));
-            else
-                query.append(parts[i], 0, eq + 1).append(encode(parts[i].substring(eq + 1)));
-        }
-        return query.toString();
     }
 
     private static String encode(String value) {

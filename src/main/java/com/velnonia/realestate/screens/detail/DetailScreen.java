@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -145,8 +146,10 @@ public class DetailScreen extends BaseScreen<String> implements ViewPager.OnPage
                 mSquareFeet.setText(mProperty.getSqrFt());
                 mDaysOnMarket.setText(mProperty.getDays());
                 mAmountHeading.setText(mProperty.getPrice());
-                // Example: address "12 Main St" with address2 "4" shows "12 Main St #4".
-                mAddressHeading.setText(String.format("%s #%s", mProperty.getAddress(), mProperty.getAddress2
+                // Example: address "12 Main St" with address2 "4" shows "12 Main St #4". Without an
+                // address2 only the address shows.
+                mAddressHeading.setText(TextUtils.isEmpty(mProperty.getAddress2()) ? mProperty.getAddress()
+                        : String.format("%s #%s", mProperty.getAddress(), mProperty.getAddress2
                         ()));
                 // Views go into mSections in the order they are added: remarks, then Features,
                 // Important Details and Listing Details.

@@ -284,7 +284,7 @@ public class HomeScreen extends BaseScreen<String> implements View.OnClickListen
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("tagNoInternet");
 
         if (fragment != null) {
-            getSupportFragmentManager().beginTransaction().remove(fragment).commit();
+            getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
         }
         try {
             JSONObject jsonObject = new JSONObject(result);

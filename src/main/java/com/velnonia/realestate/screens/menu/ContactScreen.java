@@ -1,6 +1,7 @@
 package com.velnonia.realestate.screens.menu;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.Snackbar;
@@ -11,13 +12,13 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.JsonParseException;
 import com.velnonia.realestate.R;
 import com.velnonia.realestate.async.CustomAsyncTask;
 import com.velnonia.realestate.screens.BaseScreen;
 import com.velnonia.realestate.screens.home.HomeScreen;
 import com.velnonia.realestate.util.Utils;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -101,13 +102,13 @@ public class ContactScreen extends BaseScreen<String> implements View.OnClickLis
     @Override
     public String getUrl() {
         // Endpoint "contact" is followed by uname, phone, email and message, in this order, with
-        // field text appended as typed.
+        // field text percent-encoded so that '&', '=' and '#' stay inside their value.
         StringBuilder sb = new StringBuilder();
         sb.append("contact");
-        sb.append("&uname=").append(name.getText().toString());
-        sb.append("&phone=").append(phone.getText().toString());
-        sb.append("&email=").append(email.getText().toString());
-        sb.append("&message=").append(message.getText().toString());
+        sb.append("&uname=").append(Uri.encode(name.getText().toString()));
+        sb.append("&phone=").append(Uri.encode(phone.getText().toString()));
+        sb.append("&email=").append(Uri.encode(email.getText().toString()));
+        sb.append("&message=").append(Uri.encode(message.getText().toString()));
         return sb.toString();
     }
 
@@ -176,7 +177,7 @@ public class ContactScreen extends BaseScreen<String> implements View.OnClickLis
 
                     finish();
                 }
-            } catch (JsonParseException e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
                 CustomAsyncTask.showSnack(jsonObject.getJSONArray("message").getString(0), this, Snackbar.LENGTH_LONG);
 

@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.JsonParseException;
 import com.velnonia.realestate.R;
 import com.velnonia.realestate.async.AsyncOnTaskCompleteListner;
 import com.velnonia.realestate.async.CustomAsyncTask;
@@ -139,13 +138,13 @@ public class ProfileScreen extends BaseScreen<String> implements View.OnClickLis
         try {
             JSONObject jsonObject = new JSONObject(result);
             try {
-                // All three values come from the "data" object. A missing key makes getString
-                // throw JSONException, which the outer catch only logs, so fields set before it
-                // keep their new text.
+                // All three values come from the "data" object. When "data" is not an object or
+                // lacks a key, the JSONException shows "data" as a message, and fields set before
+                // it keep their new text.
                 mName.setText(jsonObject.getJSONObject("data").getString("u_name"));
                 mEmail.setText(jsonObject.getJSONObject("data").getString("email"));
                 mPhone.setText(jsonObject.getJSONObject("data").getString("phone"));
-            } catch (JsonParseException e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
                 CustomAsyncTask.showSnack(jsonObject.getString("data"), this, 0);
             }

@@ -76,6 +76,7 @@ public class MapScreen extends Fragment implements OnMapReadyCallback {
         mMap.getUiSettings().setZoomControlsEnabled(false);
 
         mBounds = new LatLngBounds.Builder();
+        boolean located = false;
 
         if (propeties != null && propeties.size() > 0) {
             for (Property property : propeties) {
@@ -90,6 +91,7 @@ public class MapScreen extends Fragment implements OnMapReadyCallback {
                             .title(property.getBasic_address())
                             .icon(BitmapDescriptorFactory.fromResource(R.drawable.location_map)));
                     mBounds.include(latLng);
+                    located = true;
                 }
             }
 
@@ -98,8 +100,9 @@ public class MapScreen extends Fragment implements OnMapReadyCallback {
             int height = getResources().getDisplayMetrics().heightPixels - 80;
 
             // LatLngBounds.Builder.build() throws IllegalStateException when no point was
-            // included, which happens when every address failed to geocode.
-            mMap.animateCamera(CameraUpdateFactory.newLatLngBounds(mBounds.build(), width, height, 10));
+            // included, so the camera stays put when every address failed to geocode.
+            if (located)
+                mMap.animateCamera(CameraUpdateFactory.newLatLngBounds(mBounds.build(), width, height, 10));
         }
     }
 

@@ -3,6 +3,7 @@ package com.velnonia.realestate.screens.propertylist;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
@@ -129,14 +130,14 @@ public class PropertyListScreen extends BaseScreen<String> implements View.OnCli
                 url += "&penthouse=" + iGet.getStringExtra("penthouse");
 
             if (iGet.hasExtra("sqFt") && !iGet.getStringExtra("sqFt").isEmpty()) {
-                url += "&sq_ft=" + iGet.getStringExtra("sqFt");
+                url += "&sq_ft=" + Uri.encode(iGet.getStringExtra("sqFt"));
             }
             if (iGet.hasExtra("hoa") && !iGet.getStringExtra("hoa").isEmpty()) {
-                url += "&hoa=" + iGet.getStringExtra("hoa");
+                url += "&hoa=" + Uri.encode(iGet.getStringExtra("hoa"));
             }
 
             if (iGet.hasExtra("mls") && !iGet.getStringExtra("mls").trim().equalsIgnoreCase(""))
-                url += "&mls=" + iGet.getStringExtra("mls").trim();
+                url += "&mls=" + Uri.encode(iGet.getStringExtra("mls").trim());
             url += "&p_type=" + iGet.getStringExtra("ptype");
         }
 

@@ -145,10 +145,10 @@ public class PropertyListScreenAdapter extends RecyclerView.Adapter<RecyclerView
                 v.getContext().startActivity(in);
                 break;
             case R.id.btnAddFavourite:
-                // Kept in fields because the response callback below reads them to update this
-                // row.
-                mPosition = (int) v.getTag();
-                mProperty = mDataSet.get(mPosition);
+                // Kept in locals as well, because another row's tap may change the fields before
+                // this reply arrives. The callback puts them back to update this row.
+                final int position = mPosition = (int) v.getTag();
+                final Property property = mProperty = mDataSet.get(mPosition);
                 HashMap<String, String> map = new HashMap<>();
                 // The clicked view's context must be a BaseScreen, or this cast throws.
                 map.put("device_id", ((BaseScreen)v.getContext()).mContactHelper.getRegisteredDevice());
@@ -170,6 +170,8 @@ public class PropertyListScreenAdapter extends RecyclerView.Adapter<RecyclerView
                                 data.getString("device_id");
                                 // The flag changes only after the server's reply passes the check
                                 // above. "1" becomes "0", and any other value becomes "1".
+                                mPosition = position;
+                                mProperty = property;
                                 onToggleFavourite(mProperty.getFavorite().equalsIgnoreCase("1") ? "0" : "1");
                             }
                         } catch (JSONException e) {
