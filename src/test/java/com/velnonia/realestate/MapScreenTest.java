@@ -35,23 +35,22 @@ public class MapScreenTest extends AppTestBase {
         return screen;
     }
 
+    /** Selects the map tab and returns its map once the addresses are geocoded. */
+    private static GoogleMap openMap(PropertyListScreen screen) throws Exception {
+        final Dialog listLoading = ShadowDialog.getLatestDialog();
+        ((TabLayout) screen.findViewById(R.id.tabs)).getTabAt(1).select();
+        waitFor(() -> ShadowDialog.getLatestDialog() != listLoading && !ShadowDialog.getLatestDialog().isShowing());
+        Fragment map = screen.getSupportFragmentManager().findFragmentByTag("tagMapFragment");
+        List<GoogleMap> maps = new ArrayList<>();
+        ((SupportMapFragment) map.getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(maps::add);
+        return maps.get(0);
+    }
+
     @Test
     public void mapTabPutsAMarkerOnEachFoundAddress() throws Exception {
-        final PropertyListScreen screen = listOf("", 10);
-
-        TabLayout tabs = screen.findViewById(R.id.tabs);
-        tabs.getTabAt(1).select();
+        PropertyListScreen screen = listOf("", 10);
+        GoogleMap map = openMap(screen);
         assertEquals(View.GONE, screen.findViewById(R.id.propertyList).getVisibility());
-        final List<GoogleMap> maps = new ArrayList<>();
-        waitFor(() -> {
-            Fragment map = screen.getSupportFragmentManager().findFragmentByTag("tagMapFragment");
-            if (map == null || !map.isAdded() || map.getChildFragmentManager().findFragmentById(R.id.map) == null)
-                return false;
-            ((SupportMapFragment) map.getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(maps::add);
-            return maps.get(maps.size() - 1).getCamera() != null;
-        });
-
-        GoogleMap map = maps.get(maps.size() - 1);
         // one of the ten listings, 170030 at 1173 India St, has an address the geocoder can't place
         assertEquals(9, map.getMarkers().size());
         List<String> titles = new ArrayList<>();
@@ -62,21 +61,14 @@ public class MapScreenTest extends AppTestBase {
         assertNotNull(map.getCamera().bounds);
         assertTrue(map.getCamera().bounds.southwest.latitude <= map.getCamera().bounds.northeast.latitude);
 
-        tabs.getTabAt(0).select();
+        ((TabLayout) screen.findViewById(R.id.tabs)).getTabAt(0).select();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.propertyList).getVisibility());
     }
 
     @Test
     public void mapOfOnlyUnplaceableAddressesOpensWithoutMarkers() throws Exception {
-        PropertyListScreen screen = listOf("170030", 1);
-        final Dialog listLoading = ShadowDialog.getLatestDialog();
-        ((TabLayout) screen.findViewById(R.id.tabs)).getTabAt(1).select();
-        waitFor(() -> ShadowDialog.getLatestDialog() != listLoading && !ShadowDialog.getLatestDialog().isShowing());
-
-        Fragment map = screen.getSupportFragmentManager().findFragmentByTag("tagMapFragment");
-        List<GoogleMap> maps = new ArrayList<>();
-        ((SupportMapFragment) map.getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(maps::add);
-        assertEquals(0, maps.get(0).getMarkers().size());
-        assertNull(maps.get(0).getCamera());
+        GoogleMap map = openMap(listOf("170030", 1));
+        assertEquals(0, map.getMarkers().size());
+        assertNull(map.getCamera());
     }
 }
