@@ -121,14 +121,14 @@ public class FeaturedListAdapter extends RecyclerView.Adapter<FeaturedListAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            address = (TextView) itemView.findViewById(R.id.txtAddressHeading);
-            agentName = (TextView) itemView.findViewById(R.id.txtAgentName);
-            price = (TextView) itemView.findViewById(R.id.txtPrice);
-            beds = (TextView) itemView.findViewById(R.id.txtBeds);
-            baths = (TextView) itemView.findViewById(R.id.txtBath);
-            parking = (TextView) itemView.findViewById(R.id.txtParking);
-            sqrft = (TextView) itemView.findViewById(R.id.txtSqFt);
-            propertyImage = (ImageView) itemView.findViewById(R.id.imgFeature);
+            address = itemView.findViewById(R.id.txtAddressHeading);
+            agentName = itemView.findViewById(R.id.txtAgentName);
+            price = itemView.findViewById(R.id.txtPrice);
+            beds = itemView.findViewById(R.id.txtBeds);
+            baths = itemView.findViewById(R.id.txtBath);
+            parking = itemView.findViewById(R.id.txtParking);
+            sqrft = itemView.findViewById(R.id.txtSqFt);
+            propertyImage = itemView.findViewById(R.id.imgFeature);
 
             // The adapter itself is the listener for every row. It is attached once per holder
             // rather than on each bind, and rows are told apart only by their position tag.

@@ -70,7 +70,7 @@ public class CustomAsyncTask extends AsyncTask<Void, Void, String> {
         if (context instanceof Activity && ((Activity) context).findViewById(R.id.coordinatorLayout) != null) {
             Snackbar snackbar = Snackbar
                     .make(((Activity) context).findViewById(R.id.coordinatorLayout), message, length);
-            TextView txt = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+            TextView txt = snackbar.getView().findViewById(R.id.snackbar_text);
             txt.setTextColor(Color.WHITE);
             txt.setMaxLines(5);
             snackbar.show();

@@ -53,14 +53,14 @@ public final class FeaturedSlideFragment extends Fragment implements View.OnClic
 
 		View view = inflater.inflate(R.layout.home_feature_view, container, false);
 
-		TextView address = (TextView) view.findViewById(R.id.txtAddressHeading);
-		TextView agentName = (TextView) view.findViewById(R.id.txtAgentName);
-		TextView price = (TextView) view.findViewById(R.id.txtPrice);
-		TextView beds = (TextView) view.findViewById(R.id.txtBeds);
-		TextView baths = (TextView) view.findViewById(R.id.txtBath);
-		TextView parking = (TextView) view.findViewById(R.id.txtParking);
-		TextView sqrft = (TextView) view.findViewById(R.id.txtSqFt);
-		ImageView propertyImage = (ImageView) view.findViewById(R.id.imgFeature);
+		TextView address = view.findViewById(R.id.txtAddressHeading);
+		TextView agentName = view.findViewById(R.id.txtAgentName);
+		TextView price = view.findViewById(R.id.txtPrice);
+		TextView beds = view.findViewById(R.id.txtBeds);
+		TextView baths = view.findViewById(R.id.txtBath);
+		TextView parking = view.findViewById(R.id.txtParking);
+		TextView sqrft = view.findViewById(R.id.txtSqFt);
+		ImageView propertyImage = view.findViewById(R.id.imgFeature);
 
 		propertyImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		try {

@@ -68,7 +68,7 @@ public class AdvanceSearch extends FragmentActivity implements AsyncOnTaskComple
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.advance_search);
-        Button back = (Button) findViewById(R.id.back);
+        Button back = findViewById(R.id.back);
         init();
         ((TabLayout) findViewById(R.id.tabs)).addOnTabSelectedListener(this);
         // The reply arrives in onRecieveResponse. Until then neighbourhoods is null and the
@@ -292,19 +292,19 @@ public class AdvanceSearch extends FragmentActivity implements AsyncOnTaskComple
 
     private void init() {
         context = this;
-        bedBtn = (Button) findViewById(R.id.beds);
-        bathsBtn = (Button) findViewById(R.id.baths);
-        priceContainer = (PriceRangeContainer) findViewById(R.id.priceContainer);
+        bedBtn = findViewById(R.id.beds);
+        bathsBtn = findViewById(R.id.baths);
+        priceContainer = findViewById(R.id.priceContainer);
         // The parking selector is bound to the view with id yearBuilt.
-        parkingBtn = (Button) findViewById(R.id.yearBuilt);
-        propertyTypeBtn = (Button) findViewById(R.id.propertyType);
-        complexBtn = (Button) findViewById(R.id.complex);
-        neighbourBtn = (Button) findViewById(R.id.neighbour);
+        parkingBtn = findViewById(R.id.yearBuilt);
+        propertyTypeBtn = findViewById(R.id.propertyType);
+        complexBtn = findViewById(R.id.complex);
+        neighbourBtn = findViewById(R.id.neighbour);
         searchNowBtn = findViewById(R.id.search_now);
         resetBtn = findViewById(R.id.reset);
-        sqrFt = (EditText) findViewById(R.id.sqrFt);
-        hoa = (EditText) findViewById(R.id.hoa);
-        mlsNumber = (EditText) findViewById(R.id.mls);
+        sqrFt = findViewById(R.id.sqrFt);
+        hoa = findViewById(R.id.hoa);
+        mlsNumber = findViewById(R.id.mls);
     }
 
     public void callService(String url) {

@@ -24,9 +24,9 @@ public class CustomNotification extends Activity implements View.OnClickListener
 
         Bundle bundle = getIntent().getExtras();
         findViewById(R.id.back).setOnClickListener(this);
-        TextView textTitleHolder = (TextView) findViewById(android.R.id.title);
-        TextView textHolder = (TextView) findViewById(R.id.description);
-        ImageView imageHolder = (ImageView) findViewById(R.id.notificationImage);
+        TextView textTitleHolder = findViewById(android.R.id.title);
+        TextView textHolder = findViewById(R.id.description);
+        ImageView imageHolder = findViewById(R.id.notificationImage);
 
         // With no extras there is nothing to show, so it closes at once.
         if (bundle == null) {

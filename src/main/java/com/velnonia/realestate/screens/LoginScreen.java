@@ -96,10 +96,10 @@ public class LoginScreen extends BaseScreen<String> implements View.OnClickListe
 
     private void init() {
         context = this;
-        mName = (TextView) findViewById(R.id.edtName);
-        mPhone = (TextView) findViewById(R.id.edtPhone);
-        mEmail = (TextView) findViewById(R.id.edtEmail);
-        mNotificationView = (CheckedTextView) findViewById(R.id.notificationCheckbox);
+        mName = findViewById(R.id.edtName);
+        mPhone = findViewById(R.id.edtPhone);
+        mEmail = findViewById(R.id.edtEmail);
+        mNotificationView = findViewById(R.id.notificationCheckbox);
         findViewById(R.id.back).setVisibility(View.GONE);
         findViewById(R.id.btnSendNow).setOnClickListener(this);
         findViewById(R.id.skip).setOnClickListener(this);

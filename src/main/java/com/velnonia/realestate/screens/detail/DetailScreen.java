@@ -77,16 +77,16 @@ public class DetailScreen extends BaseScreen<String> implements ViewPager.OnPage
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.detail_screen);
-        mViewPager = (ViewPager) findViewById(R.id.pagerSlider);
-        mPaginationText = (TextView) findViewById(R.id.currentPage);
-        mSections = (LinearLayout) findViewById(R.id.sections);
-        mBaths = (TextView) findViewById(R.id.txtBathCount);
-        mBeds = (TextView) findViewById(R.id.txtBedCount);
-        mSquareFeet = (TextView) findViewById(R.id.txtSqftCount);
-        mDaysOnMarket = (TextView) findViewById(R.id.txtDayOnMarketCount);
-        mAmountHeading = (TextView) findViewById(R.id.txtAmountHeading);
-        mAddressHeading = (TextView) findViewById(R.id.txtAddressHeading);
-        mMainContent = (NestedScrollView) findViewById(R.id.contentFrame);
+        mViewPager = findViewById(R.id.pagerSlider);
+        mPaginationText = findViewById(R.id.currentPage);
+        mSections = findViewById(R.id.sections);
+        mBaths = findViewById(R.id.txtBathCount);
+        mBeds = findViewById(R.id.txtBedCount);
+        mSquareFeet = findViewById(R.id.txtSqftCount);
+        mDaysOnMarket = findViewById(R.id.txtDayOnMarketCount);
+        mAmountHeading = findViewById(R.id.txtAmountHeading);
+        mAddressHeading = findViewById(R.id.txtAddressHeading);
+        mMainContent = findViewById(R.id.contentFrame);
 
         findViewById(R.id.btnAddFavourite).setOnClickListener(this);
         findViewById(R.id.btnCall).setOnClickListener(this);
@@ -191,12 +191,12 @@ public class DetailScreen extends BaseScreen<String> implements ViewPager.OnPage
             // Inflated with attachToRoot false so the layout params come from mSections; the view
             // is added to it explicitly below.
             View section = LayoutInflater.from(this).inflate(R.layout.sections, mSections, false);
-            TextView txtHeading = (TextView) section.findViewById(R.id.sectionHeading);
+            TextView txtHeading = section.findViewById(R.id.sectionHeading);
             txtHeading.setText(heading);
             RecyclerView recyclerView = new RecyclerView(this);
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             recyclerView.setAdapter(new FeatureAdapter(data));
-            FrameLayout frame = (FrameLayout) section.findViewById(R.id.sectionContainer);
+            FrameLayout frame = section.findViewById(R.id.sectionContainer);
             frame.addView(recyclerView);
             mSections.addView(section);
         }
@@ -208,12 +208,12 @@ public class DetailScreen extends BaseScreen<String> implements ViewPager.OnPage
     private void addSection(String heading, LinkedTreeMap<String, String> data) {
         if (data != null) {
             View section = LayoutInflater.from(this).inflate(R.layout.sections, mSections, false);
-            TextView txtHeading = (TextView) section.findViewById(R.id.sectionHeading);
+            TextView txtHeading = section.findViewById(R.id.sectionHeading);
             txtHeading.setText(heading);
             RecyclerView recyclerView = new RecyclerView(this);
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             recyclerView.setAdapter(new PropertyDetailAdapter(data));
-            FrameLayout frame = (FrameLayout) section.findViewById(R.id.sectionContainer);
+            FrameLayout frame = section.findViewById(R.id.sectionContainer);
             frame.addView(recyclerView);
             mSections.addView(section);
         }

@@ -56,9 +56,9 @@ public class FeatureAdapter extends RecyclerView.Adapter<FeatureAdapter.ViewHold
             super(itemView);
             // section_feature must contain android.R.id.list and text1. The layout manager is set
             // once per holder; bind only swaps the adapter.
-            recyclerView = (RecyclerView) itemView.findViewById(android.R.id.list);
+            recyclerView = itemView.findViewById(android.R.id.list);
             recyclerView.setLayoutManager(new LinearLayoutManager(itemView.getContext()));
-            heading = (TextView) itemView.findViewById(android.R.id.text1);
+            heading = itemView.findViewById(android.R.id.text1);
         }
     }
 }

@@ -55,8 +55,8 @@ public class PropertyDetailAdapter extends RecyclerView.Adapter<PropertyDetailAd
 
         public ViewHolder(View itemView) {
             super(itemView);
-            heading = (TextView) itemView.findViewById(R.id.txtLeft);
-            details = (TextView) itemView.findViewById(R.id.txtRight);
+            heading = itemView.findViewById(R.id.txtLeft);
+            details = itemView.findViewById(R.id.txtRight);
         }
     }
 }

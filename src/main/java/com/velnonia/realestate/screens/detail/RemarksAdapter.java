@@ -52,8 +52,8 @@ public class RemarksAdapter extends RecyclerView.Adapter<RemarksAdapter.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            heading = (TextView) itemView.findViewById(R.id.sectionHeading);
-            FrameLayout frame = (FrameLayout) itemView.findViewById(R.id.sectionContainer);
+            heading = itemView.findViewById(R.id.sectionHeading);
+            FrameLayout frame = itemView.findViewById(R.id.sectionContainer);
             // The body TextView is added to the container once per holder. Binding only sets text,
             // so recycled rows never stack extra views.
             details = new TextView(itemView.getContext());

@@ -94,8 +94,8 @@ public class HomeScreen extends BaseScreen<String> implements View.OnClickListen
 
         // These lookups must come before init(), which sets listeners and adapters on both
         // spinners.
-        noOfBeds = (Spinner) findViewById(R.id.anyBeds);
-        noOfBaths = (Spinner) findViewById(R.id.anyBaths);
+        noOfBeds = findViewById(R.id.anyBeds);
+        noOfBaths = findViewById(R.id.anyBaths);
 
         findViewById(R.id.txtSearch).setOnClickListener(this);
         findViewById(R.id.txtAdvanceSearch).setOnClickListener(this);
@@ -235,9 +235,9 @@ public class HomeScreen extends BaseScreen<String> implements View.OnClickListen
      */
     private void init() {
 
-        mPriceContainer = (PriceRangeContainer) findViewById(R.id.priceContainer);
-        mPager = (ViewPager) findViewById(R.id.pager);
-        mFeatureRecycler = (RecyclerView) findViewById(android.R.id.list);
+        mPriceContainer = findViewById(R.id.priceContainer);
+        mPager = findViewById(R.id.pager);
+        mFeatureRecycler = findViewById(android.R.id.list);
 
         // One listener is shared by both spinners. It recolours the collapsed selection text on
         // every pick.

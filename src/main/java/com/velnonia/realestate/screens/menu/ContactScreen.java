@@ -37,12 +37,12 @@ public class ContactScreen extends BaseScreen<String> implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.menu_contact);
 
-        TextView contact = (TextView) findViewById(R.id.txtContactAddress);
-        name = (TextView) findViewById(R.id.edtName);
-        phone = (TextView) findViewById(R.id.edtPhone);
-        email = (TextView) findViewById(R.id.edtEmail);
+        TextView contact = findViewById(R.id.txtContactAddress);
+        name = findViewById(R.id.edtName);
+        phone = findViewById(R.id.edtPhone);
+        email = findViewById(R.id.edtEmail);
 
-        message = (TextView) findViewById(R.id.edtMessage);
+        message = findViewById(R.id.edtMessage);
 
         assert contact != null;
 

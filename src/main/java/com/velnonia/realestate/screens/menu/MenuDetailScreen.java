@@ -23,8 +23,8 @@ public class MenuDetailScreen extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.menu_detail);
         mContext = this;
-        TextView heading = (TextView) findViewById(R.id.txtHeading);
-        WebView content = (WebView) findViewById(R.id.txtContent);
+        TextView heading = findViewById(R.id.txtHeading);
+        WebView content = findViewById(R.id.txtContent);
 
         assert heading != null && content != null;
 

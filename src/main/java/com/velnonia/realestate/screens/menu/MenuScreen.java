@@ -56,7 +56,7 @@ public class MenuScreen extends BaseScreen<String> implements View.OnClickListen
         } catch (Exception e) {
         }
 
-        mNotificationView = (CheckedTextView) findViewById(R.id.notificationCheckbox);
+        mNotificationView = findViewById(R.id.notificationCheckbox);
         mNotificationView.setOnClickListener(this);
 
         findViewById(R.id.back).setOnClickListener(this);

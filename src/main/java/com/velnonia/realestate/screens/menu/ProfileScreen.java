@@ -122,9 +122,9 @@ public class ProfileScreen extends BaseScreen<String> implements View.OnClickLis
     private void init() {
         // Kept as a field so the anonymous response listener can pass this activity to showSnack.
         context = this;
-        mName = (TextView) findViewById(R.id.edtName);
-        mPhone = (TextView) findViewById(R.id.edtPhone);
-        mEmail = (TextView) findViewById(R.id.edtEmail);
+        mName = findViewById(R.id.edtName);
+        mPhone = findViewById(R.id.edtPhone);
+        mEmail = findViewById(R.id.edtEmail);
 
         findViewById(R.id.btnSendNow).setOnClickListener(this);
     }

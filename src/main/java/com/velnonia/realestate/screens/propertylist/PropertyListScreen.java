@@ -70,7 +70,7 @@ public class PropertyListScreen extends BaseScreen<String> implements View.OnCli
         findViewById(R.id.txtSpinner).setOnClickListener(this);
         findViewById(R.id.btnMenu).setOnClickListener(this);
         findViewById(R.id.logo).setOnClickListener(this);
-        mTablayout = (TabLayout) findViewById(R.id.tabs);
+        mTablayout = findViewById(R.id.tabs);
         mTablayout.addOnTabSelectedListener(this);
         Intent iGet = getIntent();
 
@@ -148,7 +148,7 @@ public class PropertyListScreen extends BaseScreen<String> implements View.OnCli
         url += "&s_limit=" + "0";
         url += "&device_id=" + mContactHelper.getRegisteredDevice();
 
-        mRecyclerView = (RecyclerView) findViewById(android.R.id.list);
+        mRecyclerView = findViewById(android.R.id.list);
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
@@ -269,7 +269,7 @@ public class PropertyListScreen extends BaseScreen<String> implements View.OnCli
             mAdapter.clear();
             scrollListener.reset();
             String selected = getResources().getStringArray(R.array.sort)[index];
-            TextView txtSpinner = (TextView) findViewById(R.id.txtSpinner);
+            TextView txtSpinner = findViewById(R.id.txtSpinner);
             txtSpinner.setText(selected);
 
             // Indexes follow R.array.sort: 0 and 1 are price ascending and descending, 2 and 3 are
