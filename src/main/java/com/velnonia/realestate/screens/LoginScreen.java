@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.design.widget.Snackbar;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.Button;
@@ -122,7 +123,7 @@ public class LoginScreen extends BaseScreen<String> implements View.OnClickListe
                 startHome();
             } catch (JSONException e) {
                 e.printStackTrace();
-                CustomAsyncTask.showSnack(jsonObject.getString("data"), this, 0);
+                CustomAsyncTask.showSnack(jsonObject.getString("data"), this, Snackbar.LENGTH_LONG);
             }
         } catch (Exception e) {
             // A reply that is not JSON is only logged, and the form stays open.

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
+import android.support.design.widget.Snackbar;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.LinearLayoutManager;
@@ -286,7 +287,7 @@ public class DetailScreen extends BaseScreen<String> implements ViewPager.OnPage
                                 // go out.
                                 view.setSelected(!view.isSelected());
                                 CustomAsyncTask.showSnack(getString(R.string.no_internet), view
-                                        .getContext(), -1);
+                                        .getContext(), Snackbar.LENGTH_SHORT);
 
                             }
                         }, true);

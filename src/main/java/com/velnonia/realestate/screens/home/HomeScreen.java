@@ -276,12 +276,12 @@ public class HomeScreen extends BaseScreen<String> implements View.OnClickListen
     }
 
     /**
-     * Any response means the network is back, so a "tagNoInternet" fragment is removed first.
+     * Any response means the network is back, so a TAG_NO_INTERNET fragment is removed first.
      */
     @Override
     public void onRecieveResponse(String result) {
         super.onRecieveResponse(result);
-        Fragment fragment = getSupportFragmentManager().findFragmentByTag("tagNoInternet");
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(TAG_NO_INTERNET);
 
         if (fragment != null) {
             getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();

@@ -2,6 +2,7 @@ package com.velnonia.realestate.screens.menu;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
@@ -36,8 +37,8 @@ public class MenuDetailScreen extends AppCompatActivity {
             name = "";
         }
         heading.setText(name);
-        // 0 is fully transparent, so the window background shows through.
-        content.setBackgroundColor(0);
+        // A transparent background lets the window background show through.
+        content.setBackgroundColor(Color.TRANSPARENT);
         content.setLongClickable(false);
         content.setHapticFeedbackEnabled(false);
         // Returning true consumes the long press, so no selection or context menu appears.

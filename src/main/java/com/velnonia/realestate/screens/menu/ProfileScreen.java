@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.design.widget.Snackbar;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.Button;
@@ -82,9 +83,9 @@ public class ProfileScreen extends BaseScreen<String> implements View.OnClickLis
                                         // Status 1 closes the screen. Any other status keeps the
                                         // form open so the user can retry.
                                         finish();
-                                        CustomAsyncTask.showSnack(getString(R.string.profile_update), context, -1);
+                                        CustomAsyncTask.showSnack(getString(R.string.profile_update), context, Snackbar.LENGTH_SHORT);
                                     } else {
-                                        CustomAsyncTask.showSnack(getString(R.string.error), context, -1);
+                                        CustomAsyncTask.showSnack(getString(R.string.error), context, Snackbar.LENGTH_SHORT);
                                     }
                                 } catch (JSONException e) {
                                     // A reply that is not JSON, or has no "status", is only
@@ -95,7 +96,7 @@ public class ProfileScreen extends BaseScreen<String> implements View.OnClickLis
 
                             @Override
                             public void onNoInternet() {
-                                CustomAsyncTask.showSnack(getString(R.string.no_internet), context, -1);
+                                CustomAsyncTask.showSnack(getString(R.string.no_internet), context, Snackbar.LENGTH_SHORT);
                             }
                         };
 
@@ -146,7 +147,7 @@ public class ProfileScreen extends BaseScreen<String> implements View.OnClickLis
                 mPhone.setText(jsonObject.getJSONObject("data").getString("phone"));
             } catch (JSONException e) {
                 e.printStackTrace();
-                CustomAsyncTask.showSnack(jsonObject.getString("data"), this, 0);
+                CustomAsyncTask.showSnack(jsonObject.getString("data"), this, Snackbar.LENGTH_LONG);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.design.widget.Snackbar;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -77,10 +78,10 @@ public class PropertyListScreen extends BaseScreen<String> implements View.OnCli
         // There are three modes. Favourites adds mls_favorite=1 to fetchproperty. Recently visited
         // switches to fetchrecentproperties with no filters. Otherwise filters come from the
         // extras. The menu button is hidden in the first two modes.
-        if (iGet.hasExtra("isfavorite") && iGet.getBooleanExtra("isfavorite", false)) {
+        if (iGet.hasExtra(MenuScreen.KEY_FAVORITE) && iGet.getBooleanExtra(MenuScreen.KEY_FAVORITE, false)) {
             url += "&mls_favorite=1";
             findViewById(R.id.btnMenu).setVisibility(View.GONE);
-        } else if (iGet.hasExtra("isVisted") && iGet.getBooleanExtra("isVisted", false)) {
+        } else if (iGet.hasExtra(MenuScreen.KEY_VISITED_PROPERTIES) && iGet.getBooleanExtra(MenuScreen.KEY_VISITED_PROPERTIES, false)) {
             findViewById(R.id.btnMenu).setVisibility(View.GONE);
             url = "fetchrecentproperties";
         } else {
@@ -204,7 +205,7 @@ public class PropertyListScreen extends BaseScreen<String> implements View.OnCli
 
             } catch (JsonParseException e) {
                 e.printStackTrace();
-                CustomAsyncTask.showSnack(data, this, 0);
+                CustomAsyncTask.showSnack(data, this, Snackbar.LENGTH_LONG);
             }
         } catch (Exception e) {
             e.printStackTrace();

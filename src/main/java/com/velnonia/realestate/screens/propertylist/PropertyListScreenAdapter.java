@@ -3,6 +3,7 @@ package com.velnonia.realestate.screens.propertylist;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.design.widget.Snackbar;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -132,11 +133,11 @@ public class PropertyListScreenAdapter extends RecyclerView.Adapter<RecyclerView
             case R.id.imgContent:
 
                 mProperty = mDataSet.get((int) v.getTag());
-                // Started for a result with request code 0 through mContext, which must be an
+                // Started for a result with DETAIL_REQUEST_CODE through mContext, which must be an
                 // Activity.
                 Intent intent = new Intent(v.getContext(), DetailScreen.class);
                 intent.putExtra("id", mProperty.getImportant_mlsNumber());
-                ((Activity) mContext).startActivityForResult(intent, 0);
+                ((Activity) mContext).startActivityForResult(intent, PropertyListScreen.DETAIL_REQUEST_CODE);
                 break;
             case R.id.btnContactAgent:
                 mProperty = mDataSet.get((int) v.getTag());
@@ -181,7 +182,7 @@ public class PropertyListScreenAdapter extends RecyclerView.Adapter<RecyclerView
 
                     @Override
                     public void onNoInternet() {
-                        CustomAsyncTask.showSnack(v.getContext().getString(R.string.no_internet), v.getContext(), -1);
+                        CustomAsyncTask.showSnack(v.getContext().getString(R.string.no_internet), v.getContext(), Snackbar.LENGTH_SHORT);
                     }
                 }, true).execute();
                 break;
