@@ -51,7 +51,7 @@ public class PushTest extends AppTestBase {
         data.put("url", "https://example.com/open-house");
         data.put("title", "Open%20House");
         data.put("description", "Sunday%20at%202");
-        Robolectric.buildService(FcmService.class).create().get().onMessageReceived(new RemoteMessage("server", data));
+        Robolectric.buildService(FcmService.class).create().get().onMessageReceived(new RemoteMessage(data));
         final NotificationManager manager = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
         final String text = message.replace("%20", " ");
         waitFor(() -> shadowOf(manager).getNotification(0) != null

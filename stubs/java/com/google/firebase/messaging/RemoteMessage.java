@@ -4,19 +4,13 @@ package com.google.firebase.messaging;
 import java.util.Map;
 
 /**
- * A push message: its sender and its data payload.
+ * A push message and its data payload.
  */
 public final class RemoteMessage {
-    private final String from;
     private final Map<String, String> data;
 
-    public RemoteMessage(String from, Map<String, String> data) {
-        this.from = from;
+    public RemoteMessage(Map<String, String> data) {
         this.data = data;
-    }
-
-    public String getFrom() {
-        return from;
     }
 
     public Map<String, String> getData() {

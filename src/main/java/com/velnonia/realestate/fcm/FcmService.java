@@ -32,7 +32,6 @@ public class FcmService extends FirebaseMessagingService {
 
 	@Override
 	public void onMessageReceived(RemoteMessage message) {
-		String from = message.getFrom();
 		final Map data = message.getData();
 		if (data != null) {
 			// The payload must carry "message" and "image" keys, since both are dereferenced

@@ -132,7 +132,7 @@ public class AdvanceSearch extends FragmentActivity implements AsyncOnTaskComple
         bedBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialog dialog = new AlertDialog.Builder(context).setTitle("Beds").setItems(bedsAndBaths, new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(context).setTitle("Beds").setItems(bedsAndBaths, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         bedBtn.setText(bedsAndBaths[which]);
@@ -143,7 +143,7 @@ public class AdvanceSearch extends FragmentActivity implements AsyncOnTaskComple
         bathsBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialog dialog = new AlertDialog.Builder(context).setTitle("Baths").setItems(bedsAndBaths, new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(context).setTitle("Baths").setItems(bedsAndBaths, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         bathsBtn.setText(bedsAndBaths[which]);
@@ -154,7 +154,7 @@ public class AdvanceSearch extends FragmentActivity implements AsyncOnTaskComple
         parkingBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialog dialog = new AlertDialog.Builder(context).setTitle("Parking").setItems(parking, new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(context).setTitle("Parking").setItems(parking, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         parkingBtn.setText(parking[which]);
@@ -202,7 +202,7 @@ public class AdvanceSearch extends FragmentActivity implements AsyncOnTaskComple
                             title = "";
                         items[i] = title;
                     }
-                    AlertDialog dialog = new AlertDialog.Builder(context).setTitle("Complexes").setItems(items, new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(context).setTitle("Complexes").setItems(items, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             complexBtn.setText(complexes.get(which).getTitle());
@@ -230,7 +230,7 @@ public class AdvanceSearch extends FragmentActivity implements AsyncOnTaskComple
                         title = "";
                     items[i] = title;
                 }
-                AlertDialog dialog = new AlertDialog.Builder(context).setTitle(R.string.neighbour).setItems(items, new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(context).setTitle(R.string.neighbour).setItems(items, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         neighbourBtn.setText(neighbourhoods.get(which).getTitle());

@@ -78,8 +78,7 @@ public class CustomNotification extends Activity implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.back:
-                Intent in;
-                in = new Intent(v.getContext(),
+                Intent in = new Intent(v.getContext(),
                         HomeScreen.class);
                 startActivity(in);
                 finish();

@@ -123,8 +123,7 @@ public class DetailScreen extends BaseScreen<String> implements ViewPager.OnPage
             // PropertyDetails inside DetailsResponse and not a plain map.
             Type listType = new TypeToken<DetailsResponse<PropertyDetails>>() {
             }.getType();
-            final DetailsResponse<PropertyDetails> data =
-                    (DetailsResponse<PropertyDetails>) gson.fromJson(result, listType);
+            final DetailsResponse<PropertyDetails> data = gson.fromJson(result, listType);
 
             // A null data field leaves the screen unchanged. Any exception below is printed and
             // swallowed, so the screen can be left partly filled.

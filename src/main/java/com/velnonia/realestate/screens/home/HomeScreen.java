@@ -296,7 +296,6 @@ public class HomeScreen extends BaseScreen<String> implements View.OnClickListen
             mCommonPref.setPhoneNumber(jsonObject.getString("phone"));
             mCommonPref.setAddress(jsonObject.getString("address"));
             mCommonPref.setEmail(jsonObject.getString("email"));
-            String base = mCommonPref.getPhoneNumber();
 
             // On the marker the previous list is kept and the marker text is shown as a toast.
             if (!data.equalsIgnoreCase("No data available")) {
@@ -307,8 +306,7 @@ public class HomeScreen extends BaseScreen<String> implements View.OnClickListen
             }
 
             // A new adapter is built on each response, including the marker case.
-            FeaturedListAdapter ada = new FeaturedListAdapter(property);
-            mFeatureRecycler.setAdapter(ada);
+            mFeatureRecycler.setAdapter(new FeaturedListAdapter(property));
             mFeatureRecycler.setLayoutManager(new LinearLayoutManager(this));
             mPager.setAdapter(new FeaturedSliderFragmentAdapter(getSupportFragmentManager(), property, this));
 

@@ -97,7 +97,7 @@ public class MenuScreen extends BaseScreen<String> implements View.OnClickListen
                 Menu menuData = gson.fromJson(data, Menu.class);
                 // The box is checked only for status "1" (any case). Other values leave it
                 // unchecked.
-                mNotificationView.setChecked(menuData.getNotificationStatus().equalsIgnoreCase("1") ? true : false);
+                mNotificationView.setChecked(menuData.getNotificationStatus().equalsIgnoreCase("1"));
                 mContactHelper.setContact(data);
                 // address stays null until a reply with real data arrives, and it is passed on as
                 // is by Contact Us.

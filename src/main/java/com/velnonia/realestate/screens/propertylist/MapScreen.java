@@ -72,8 +72,7 @@ public class MapScreen extends Fragment implements OnMapReadyCallback {
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
-        GoogleMap mMap = googleMap;
-        mMap.getUiSettings().setZoomControlsEnabled(false);
+        googleMap.getUiSettings().setZoomControlsEnabled(false);
 
         mBounds = new LatLngBounds.Builder();
         boolean located = false;
@@ -86,7 +85,7 @@ public class MapScreen extends Fragment implements OnMapReadyCallback {
                 LatLng latLng = latLngs.get(count);
                 count++;
                 if (latLng != null) {
-                    mMap.addMarker(new MarkerOptions()
+                    googleMap.addMarker(new MarkerOptions()
                             .position(latLng)
                             .title(property.getBasic_address())
                             .icon(BitmapDescriptorFactory.fromResource(R.drawable.location_map)));
@@ -102,7 +101,7 @@ public class MapScreen extends Fragment implements OnMapReadyCallback {
             // LatLngBounds.Builder.build() throws IllegalStateException when no point was
             // included, so the camera stays put when every address failed to geocode.
             if (located)
-                mMap.animateCamera(CameraUpdateFactory.newLatLngBounds(mBounds.build(), width, height, 10));
+                googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(mBounds.build(), width, height, 10));
         }
     }
 

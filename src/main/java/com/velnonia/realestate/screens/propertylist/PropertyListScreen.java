@@ -201,7 +201,7 @@ public class PropertyListScreen extends BaseScreen<String> implements View.OnCli
                 Type type = new TypeToken<List<Property>>() { }.getType();
                 // addItems appends, so every path that restarts from offset 0 clears the adapter
                 // first.
-                mAdapter.addItems((List<Property>) gson.fromJson(data, type));
+                mAdapter.addItems(gson.fromJson(data, type));
 
             } catch (JsonParseException e) {
                 e.printStackTrace();

@@ -71,8 +71,7 @@ public class PropertyListScreenAdapter extends RecyclerView.Adapter<RecyclerView
         // Kept for onClick, which casts it to Activity. The parent's context must therefore be an
         // Activity.
         mContext = parent.getContext();
-        final RecyclerView.ViewHolder viewHolder = new DefaultViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_view, parent, false));
-        return viewHolder;
+        return new DefaultViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_view, parent, false));
     }
 
     @Override
