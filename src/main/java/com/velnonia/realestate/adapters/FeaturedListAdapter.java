@@ -45,10 +45,10 @@ public class FeaturedListAdapter extends RecyclerView.Adapter<FeaturedListAdapte
         ViewHolder viewHolder;
 
         // Inflate the custom layout
-        View contactView = inflater.inflate(R.layout.home_feature_view, parent, false);
+        View featureView = inflater.inflate(R.layout.home_feature_view, parent, false);
 
         // Return a new holder instance
-        viewHolder = new ViewHolder(contactView);
+        viewHolder = new ViewHolder(featureView);
 
         return viewHolder;
     }

@@ -323,7 +323,7 @@ public class AdvanceSearch extends FragmentActivity implements AsyncOnTaskComple
             JSONObject jsonObject = new JSONObject(result);
             // For neighbourhoods, "data" holds an object with a "neighborhoods" array; for
             // complexes it holds the array itself. A reply without "data" is only logged.
-            String errorString = jsonObject.getString("data");
+            String data = jsonObject.getString("data");
             try {
                 // A synthetic "Any" entry with id "0" goes first, so dialog row 0 always means
                 // Any.
@@ -332,17 +332,17 @@ public class AdvanceSearch extends FragmentActivity implements AsyncOnTaskComple
                 item.setId("0");
 
                 if (!isComplexes) {
-                    JSONObject dataObj = new JSONObject(errorString);
+                    JSONObject dataObj = new JSONObject(data);
                     neighbourhoods = new LinkedList<Neighborhoods>(Arrays.asList(gson.fromJson(dataObj.getString("neighborhoods"), Neighborhoods[].class)));
                     neighbourhoods.add(0, item);
                 } else {
-                    complexes = new LinkedList<Neighborhoods>(Arrays.asList(gson.fromJson(errorString, Neighborhoods[].class)));
+                    complexes = new LinkedList<Neighborhoods>(Arrays.asList(gson.fromJson(data, Neighborhoods[].class)));
                     complexes.add(0, item);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 // When "data" is not the expected structure, it is shown to the user as a message.
-                CustomAsyncTask.showSnack(errorString, this);
+                CustomAsyncTask.showSnack(data, this);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -12,7 +12,7 @@ import com.velnonia.realestate.beans.Menu;
  */
 public class ContactHelper {
 
-    private static final String DB = "contact";
+    private static final String FILE_PREF = "contact";
     private SharedPreferences mPreferences;
 
     public static final String KEY_PRIVACY = "keyPrivacy";
@@ -42,7 +42,7 @@ public class ContactHelper {
     }
 
     private ContactHelper(Context context) {
-        mPreferences = context.getSharedPreferences(DB, Context.MODE_PRIVATE);
+        mPreferences = context.getSharedPreferences(FILE_PREF, Context.MODE_PRIVATE);
     }
 
     public void setContact(String data){

@@ -102,8 +102,8 @@ public class DetailScreen extends BaseScreen<String> implements ViewPager.OnPage
         findViewById(R.id.logo).setOnClickListener(this);
         handler = new Handler();
         mLeftRightInterface = new LeftRightInterfaceImpl(mViewPager);
-        // Any touch on the slider clears the pending auto-advance, which stops the rr loop until
-        // autoSlider runs again. Returning false still lets the pager handle the swipe.
+        // Any touch on the slider clears the pending auto-advance, which stops the slideTask loop
+        // until autoSlider runs again. Returning false still lets the pager handle the swipe.
         mViewPager.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -121,9 +121,9 @@ public class DetailScreen extends BaseScreen<String> implements ViewPager.OnPage
         try {
             // The anonymous TypeToken subclass keeps the generic argument, so Gson builds a
             // PropertyDetails inside DetailsResponse and not a plain map.
-            Type listType = new TypeToken<DetailsResponse<PropertyDetails>>() {
+            Type responseType = new TypeToken<DetailsResponse<PropertyDetails>>() {
             }.getType();
-            final DetailsResponse<PropertyDetails> data = gson.fromJson(result, listType);
+            final DetailsResponse<PropertyDetails> data = gson.fromJson(result, responseType);
 
             // A null data field leaves the screen unchanged. Any exception below is printed and
             // swallowed, so the screen can be left partly filled.
@@ -159,7 +159,7 @@ public class DetailScreen extends BaseScreen<String> implements ViewPager.OnPage
                     recyclerRemarks.setAdapter(new RemarksAdapter(mProperty.getAgentRemarks()));
                     mSections.addView(recyclerRemarks);
                 }
-                addFutureSection("Features", mProperty.getFeatures());
+                addFeatureSection("Features", mProperty.getFeatures());
                 addSection("Important Details", mProperty.getDetails());
                 addSection("Listing Details", mProperty.getListingDetails());
                 mMainContent.setVisibility(View.VISIBLE);
@@ -185,8 +185,8 @@ public class DetailScreen extends BaseScreen<String> implements ViewPager.OnPage
      * Features is a two-level map from group name to label/value pairs. Each group becomes a row
      * with its own nested list. A null map adds nothing.
      */
-    private void addFutureSection(String heading,
-                                  LinkedTreeMap<String, LinkedTreeMap<String, String>> data) {
+    private void addFeatureSection(String heading,
+                                   LinkedTreeMap<String, LinkedTreeMap<String, String>> data) {
         if (data != null) {
             // Inflated with attachToRoot false so the layout params come from mSections; the view
             // is added to it explicitly below.
@@ -222,8 +222,8 @@ public class DetailScreen extends BaseScreen<String> implements ViewPager.OnPage
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Clears pending slider callbacks so rr stops rescheduling itself once the activity is
-        // destroyed.
+        // Clears pending slider callbacks so slideTask stops rescheduling itself once the activity
+        // is destroyed.
         mViewPager.removeOnPageChangeListener(this);
         handler.removeCallbacksAndMessages(null);
     }
@@ -404,39 +404,40 @@ public class DetailScreen extends BaseScreen<String> implements ViewPager.OnPage
     }
 
     /**
-     * Index of the page rr will show next. After each step it is reset to 0 once it reaches the
-     * media count.
+     * Index of the page slideTask will show next. After each step it is reset to 0 once it
+     * reaches the media count.
      */
-    int i = 0;
+    int nextPage = 0;
     private void autoSlider() {
         handler.removeCallbacksAndMessages(null);
-        // Delay of 3000 ms between slides. Earlier pending posts are removed first so only one rr
-        // is ever queued.
-        handler.postDelayed(rr, 3000);
+        // Delay of 3000 ms between slides. Earlier pending posts are removed first so only one
+        // slideTask is ever queued.
+        handler.postDelayed(slideTask, 3000);
     }
 
     // Advances the image slider periodically, resyncing with the page the user swiped to.
-    private Runnable rr = new Runnable() {
+    private Runnable slideTask = new Runnable() {
         public void run() {
             try{
                 int pos = mViewPager.getCurrentItem();
-                // Example with 5 images, i = 2, and the user swiped to page 3: 3 > 2 and is not
-                // the last page, so i becomes 4, page 4 is shown, then i wraps to 0.
-                if(pos>i && pos != mProperty.getMedia().size() - 1){
-                    i = pos;
-                    i++;
+                // Example with 5 images, nextPage = 2, and the user swiped to page 3: 3 > 2 and is
+                // not the last page, so nextPage becomes 4, page 4 is shown, then nextPage wraps
+                // to 0.
+                if(pos>nextPage && pos != mProperty.getMedia().size() - 1){
+                    nextPage = pos;
+                    nextPage++;
                 }
-                else if(pos<i-1){
-                    i = pos;
-                    i++;
+                else if(pos<nextPage-1){
+                    nextPage = pos;
+                    nextPage++;
                 }
 
-                mViewPager.setCurrentItem(i, true);
-                i++;
+                mViewPager.setCurrentItem(nextPage, true);
+                nextPage++;
                 // Wraps after the last image, so the slider loops.
-                if (i >= mProperty.getMedia().
+                if (nextPage >= mProperty.getMedia().
                         size()) {
-                    i = 0;
+                    nextPage = 0;
                 }
             }catch (Exception e){
                 e.printStackTrace();

@@ -21,12 +21,12 @@ import java.util.Map;
 public class PropertyDetailAdapter extends RecyclerView.Adapter<PropertyDetailAdapter
         .ViewHolder> {
 
-    private ArrayList<Map.Entry<String, String>> mKeySet;
+    private ArrayList<Map.Entry<String, String>> mDataSet;
 
 
     public PropertyDetailAdapter(@NonNull LinkedTreeMap<String, String> dataSet) {
         // Entries are copied into a list for indexed access. Later changes to the map do not show.
-        mKeySet = new ArrayList<>(dataSet.entrySet());
+        mDataSet = new ArrayList<>(dataSet.entrySet());
     }
 
     @Override
@@ -39,13 +39,13 @@ public class PropertyDetailAdapter extends RecyclerView.Adapter<PropertyDetailAd
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         // Example: the key "Beds" shows as "Beds:".
-        holder.heading.setText(String.format(Locale.US, "%s:", mKeySet.get(position).getKey()));
-        holder.details.setText(mKeySet.get(position).getValue());
+        holder.heading.setText(String.format(Locale.US, "%s:", mDataSet.get(position).getKey()));
+        holder.details.setText(mDataSet.get(position).getValue());
     }
 
     @Override
     public int getItemCount() {
-        return mKeySet.size();
+        return mDataSet.size();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

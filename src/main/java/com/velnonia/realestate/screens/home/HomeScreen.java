@@ -241,7 +241,7 @@ public class HomeScreen extends BaseScreen<String> implements View.OnClickListen
 
         // One listener is shared by both spinners. It recolours the collapsed selection text on
         // every pick.
-        AdapterView.OnItemSelectedListener item = new AdapterView.OnItemSelectedListener() {
+        AdapterView.OnItemSelectedListener selectionListener = new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Child 0 is the view showing the current choice. It can be null before the
@@ -257,8 +257,8 @@ public class HomeScreen extends BaseScreen<String> implements View.OnClickListen
             }
         };
 
-        noOfBeds.setOnItemSelectedListener(item);
-        noOfBaths.setOnItemSelectedListener(item);
+        noOfBeds.setOnItemSelectedListener(selectionListener);
+        noOfBaths.setOnItemSelectedListener(selectionListener);
 
         // Create an ArrayAdapter using the string array and a default spinner layout
         ArrayAdapter<CharSequence> dataAdapterBeds = ArrayAdapter.createFromResource(this,

@@ -49,14 +49,14 @@ public class ContactScreen extends BaseScreen<String> implements View.OnClickLis
         // Only the part before the first ", " is shown. For example, "12 Main St, Springfield"
         // gives "12 Main St". With no separator the whole address is used.
         String address = mCommonPref.getAddress();
-        String test[] = address.split(", ");
-        String test1 = test[0];
+        String addressParts[] = address.split(", ");
+        String street = addressParts[0];
 
-        String bb = "Example Homes<br/>" + test1 + "<br/>Anytown, ST 00000."
+        String contactHtml = "Example Homes<br/>" + street + "<br/>Anytown, ST 00000."
                 + "<br/><b>Phone: </b>" + mCommonPref.getPhoneNumber()
                 + "<br/><b>Email:</b> " + mCommonPref.getEmail();
         // The string is parsed as HTML so that the <br/> and <b> tags take effect.
-        contact.setText(Html.fromHtml(bb));
+        contact.setText(Html.fromHtml(contactHtml));
 
         // Opened with an "mls" extra, the message is prefilled with that property number.
         if (getIntent().hasExtra("mls")) {

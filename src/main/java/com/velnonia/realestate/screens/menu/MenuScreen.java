@@ -126,10 +126,10 @@ public class MenuScreen extends BaseScreen<String> implements View.OnClickListen
                 break;
 
             case R.id.logo:
-                Intent in1 = new Intent(this, HomeScreen.class);
+                Intent homeIntent = new Intent(this, HomeScreen.class);
                 // Closing all the Activities
-                in1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(in1);
+                homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(homeIntent);
                 break;
 
             case R.id.contact:
@@ -144,14 +144,14 @@ public class MenuScreen extends BaseScreen<String> implements View.OnClickListen
                 break;
 
             case R.id.txtFavorites:
-                Intent in2 = new Intent(this, PropertyListScreen.class);
-                in2.putExtra(KEY_FAVORITE, true);
-                startActivity(in2);
+                Intent favoritesIntent = new Intent(this, PropertyListScreen.class);
+                favoritesIntent.putExtra(KEY_FAVORITE, true);
+                startActivity(favoritesIntent);
                 break;
             case R.id.txtVisited:
-                Intent in3 = new Intent(this, PropertyListScreen.class);
-                in3.putExtra(KEY_VISITED_PROPERTIES, true);
-                startActivity(in3);
+                Intent visitedIntent = new Intent(this, PropertyListScreen.class);
+                visitedIntent.putExtra(KEY_VISITED_PROPERTIES, true);
+                startActivity(visitedIntent);
                 break;
             case R.id.txtAboutUs:
                 // MenuDetailScreen reads "name" as the heading, "value" as HTML and "drawable" as
@@ -162,9 +162,9 @@ public class MenuScreen extends BaseScreen<String> implements View.OnClickListen
                 startActivity(in);
                 break;
             case R.id.txtContactUs:
-                Intent in4 = new Intent(this, ContactScreen.class);
-                in4.putExtra("address", address);
-                startActivity(in4);
+                Intent contactIntent = new Intent(this, ContactScreen.class);
+                contactIntent.putExtra("address", address);
+                startActivity(contactIntent);
                 break;
 
             case R.id.txtTerms:

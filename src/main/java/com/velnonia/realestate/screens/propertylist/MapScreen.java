@@ -36,7 +36,7 @@ public class MapScreen extends Fragment implements OnMapReadyCallback {
 
     private LatLngBounds.Builder mBounds;
     private SupportMapFragment mapFragment;
-    private ArrayList<Property> propeties;
+    private ArrayList<Property> properties;
     private ArrayList<LatLng> latLngs = new ArrayList<>();
 
     int count = 0;
@@ -77,9 +77,9 @@ public class MapScreen extends Fragment implements OnMapReadyCallback {
         mBounds = new LatLngBounds.Builder();
         boolean located = false;
 
-        if (propeties != null && propeties.size() > 0) {
-            for (Property property : propeties) {
-                // latLngs is filled in the same order as propeties, so index count pairs each
+        if (properties != null && properties.size() > 0) {
+            for (Property property : properties) {
+                // latLngs is filled in the same order as properties, so index count pairs each
                 // property with its position. A null entry means geocoding failed, and that
                 // property gets no marker.
                 LatLng latLng = latLngs.get(count);
@@ -123,9 +123,9 @@ public class MapScreen extends Fragment implements OnMapReadyCallback {
             // This runs off the main thread, because geocoding one address per property can block.
             // The cast requires the host activity to be PropertyListScreen.
             if (((PropertyListScreen) getActivity()).mAdapter != null)
-                propeties = ((PropertyListScreen) getActivity()).mAdapter.getItems();
-            if (propeties != null && propeties.size() > 0)
-                for (Property property : propeties) {
+                properties = ((PropertyListScreen) getActivity()).mAdapter.getItems();
+            if (properties != null && properties.size() > 0)
+                for (Property property : properties) {
                     latLngs.add(Utils.getLocationFromAddress(property.getBasic_address(), getActivity()));
                 }
 
